@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API, not the real one: only what the plug-in and the stand-in server call.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+    File getDataFolder();
+}
