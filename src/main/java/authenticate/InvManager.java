@@ -11,7 +11,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class InvManager {
-    public static void saveINV(Player p) {
+    /**
+     * Returns false when the inventory file could not be written.
+     */
+    public static boolean saveINV(Player p) {
         FileConfiguration picfg = YamlConfiguration.loadConfiguration(files.playerinv(p));
         try {
             ItemStack[] contents = p.getInventory().getContents();
@@ -29,8 +32,10 @@ public class InvManager {
             picfg.set("inventory.offhand", p.getInventory().getItemInOffHand());
             
             picfg.save(files.playerinv(p));
+            return true;
         } catch (IOException ex) {
             Logger.getLogger(InvManager.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
     }
     

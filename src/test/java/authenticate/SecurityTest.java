@@ -2,6 +2,7 @@ package authenticate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -112,7 +113,7 @@ class SecurityTest {
         String out = run("alice join", "alice /register pass pass", "alice inv");
         assertTrue(out.contains("Registered successfully!"));
         assertTrue(out.contains("4=BREAD x 2"));
-        assertEquals("pass", yml("players.yml").getString("alice.password"));
+        assertNotEquals("pass", yml("players.yml").getString("alice.password"));
         assertTrue(yml("players.yml").getBoolean("alice.logged-in"));
     }
 
@@ -154,6 +155,9 @@ class SecurityTest {
         assertTrue(run("alice /login pass").contains("You don't have permissions!"));
         assertFalse(yml("players.yml").getBoolean("alice.logged-in"));
         assertTrue(run("alice op", "alice /login pass").contains("Successfuly logged in!"));
+        edit("players.yml", "alice.password", "old");
+        assertTrue(run("alice quit", "alice join", "alice /login old").contains("Successfuly logged in!"));
+        assertNotEquals("old", yml("players.yml").getString("alice.password"));
     }
 
     @Test
@@ -204,6 +208,9 @@ class SecurityTest {
         assertTrue(file("inventory/alice.yml").delete());
         edit("players.yml", "alice.error", true);
         edit("players.yml", "alice.logged-in", true);
+        assertTrue(file("inventory/alice.yml").mkdir());
+        assertTrue(run("alice join").contains("alice was kicked"));
+        assertTrue(file("inventory/alice.yml").delete());
         assertTrue(run("alice join", "alice /login pass", "alice inv").contains("0=DIAMOND x 2"));
     }
 
@@ -216,14 +223,13 @@ class SecurityTest {
 
     @Test
     void chatAndCommandLockLetsOnlyLoginAndRegisterThrough() {
-        String locked = run("alice join", "alice say hi", "alice /spawn", "alice /reg pass pass");
+        assertTrue(run("alice join", "alice /reg pass pass").contains("Registered successfully!"));
+        String locked = run("alice quit", "alice join", "alice say hi", "alice /spawn", "alice /l pass");
         assertTrue(locked.contains("alice say: cancelled"));
         assertTrue(locked.contains("alice /spawn: cancelled"));
         assertEquals(2, count(locked, ALERT));
-        assertTrue(locked.contains("Registered successfully!"));
+        assertTrue(locked.contains("Successfuly logged in!"));
         assertTrue(run("alice say hi").contains("<alice> hi"));
-        run("alice quit", "alice join");
-        assertTrue(run("alice /l pass").contains("Successfuly logged in!"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package authenticate.commands;
 
 import authenticate.InvManager;
+import authenticate.PasswordHash;
 import authenticate.Prefix;
 import authenticate.files;
 
@@ -20,12 +21,13 @@ public class login implements CommandExecutor {
         public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
         if (!(cs instanceof Player)) {
             cs.sendMessage(Prefix.p + "Sorry, only players can login!");
+            return true;
         }
         FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
         FileConfiguration cfg = YamlConfiguration.loadConfiguration(files.settings());
         FileConfiguration mcfg = YamlConfiguration.loadConfiguration(files.messages());
         
-        if (!files.players().exists()) files.players().mkdir();
+        if (!files.players().exists()) files.players().getParentFile().mkdirs();
         
         if (label.equalsIgnoreCase("login") || label.equalsIgnoreCase("l")) {
             if (pcfg.get(cs.getName() + ".logged-in") == null) {
@@ -38,9 +40,11 @@ public class login implements CommandExecutor {
             }
             if (args.length == 1) {
                 if ((cfg.getBoolean("login.needpermission") && cs.hasPermission(cfg.getString("login.permission"))) || cs.isOp() || !cfg.getBoolean("login.needpermission")) {
-                    if (args[0].equals(pcfg.getString(cs.getName() + ".password"))) {
+                    if (PasswordHash.matches(args[0], pcfg.getString(cs.getName() + ".password"))) {
                         try {
                             pcfg.set(cs.getName() + ".logged-in", true);
+                            // A fresh hash also replaces a password stored in plain text before hashing.
+                            pcfg.set(cs.getName() + ".password", PasswordHash.hash(args[0]));
                             pcfg.save(files.players());
                             cs.sendMessage(ChatColor.translateAlternateColorCodes('&', (Prefix.p + mcfg.getString("login.success"))));
                             Player p = (Player)cs;

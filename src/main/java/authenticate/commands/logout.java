@@ -27,7 +27,11 @@ public class logout implements CommandExecutor {
         YamlConfiguration.loadConfiguration(files.messages());
         Player p = (Player)cs;
         if (label.equalsIgnoreCase("logout")) {
-            InvManager.saveINV(p);
+            if (!InvManager.saveINV(p)) {
+                // error and logged-in stay set, so the next join saves the inventory again.
+                p.kickPlayer(Prefix.p + "logged out.");
+                return true;
+            }
             try {
                 pcfg.set(p.getName() + ".error", false);
                 pcfg.save(files.players());

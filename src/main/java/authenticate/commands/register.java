@@ -1,6 +1,7 @@
 package authenticate.commands;
 
 import authenticate.InvManager;
+import authenticate.PasswordHash;
 import authenticate.Prefix;
 import authenticate.files;
 
@@ -40,7 +41,7 @@ public class register implements CommandExecutor {
                                 return true;
                             }
                             try {
-                                pcfg.set(p.getName() + ".password", args[0]);
+                                pcfg.set(p.getName() + ".password", PasswordHash.hash(args[0]));
                                 pcfg.set(p.getName() + ".logged-in", true);
                                 pcfg.save(files.players());
                                 cs.sendMessage(ChatColor.translateAlternateColorCodes('&', (Prefix.p + mcfg.getString("register.success"))));

@@ -30,8 +30,8 @@ public class onChat implements Listener{
         if(command.equalsIgnoreCase("login") || command.equalsIgnoreCase("register") || command.equalsIgnoreCase("l") || command.equalsIgnoreCase("reg")){
             return;
         }
-        // A missing entry reads as false, so unknown players are stopped here as well.
-        if(!pcfg.getBoolean(p.getName() + ".logged-in")){
+        // A missing entry means the player has not registered; the check after this one stops them.
+        if(pcfg.get(p.getName() + ".logged-in") != null && !pcfg.getBoolean(p.getName() + ".logged-in")){
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix.p + mcfg.getString("login.alertnotloggedin")));
             e.setCancelled(true);
             return;
@@ -47,7 +47,7 @@ public class onChat implements Listener{
         Player p = e.getPlayer();
         FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
         FileConfiguration mcfg = YamlConfiguration.loadConfiguration(files.messages());
-        if(!pcfg.getBoolean(p.getName() + ".logged-in")){
+        if(pcfg.get(p.getName() + ".logged-in") != null && !pcfg.getBoolean(p.getName() + ".logged-in")){
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix.p + mcfg.getString("login.alertnotloggedin")));
             e.setCancelled(true);
             return;

@@ -1,6 +1,7 @@
 package authenticate.events;
 
 import authenticate.InvManager;
+import authenticate.Prefix;
 import authenticate.files;
 
 import java.io.IOException;
@@ -56,11 +57,15 @@ public class onJoin implements Listener {
         }
 
         // A true error flag means the last session ended without the quit handler resetting it. If
-        // the player was still logged in then, the inventory is saved before the clear below.
+        // the player was still logged in then, the inventory is saved before the clear below. If the
+        // save fails, the player is kicked with both flags kept, so the next join tries it again.
         if (pcfg.getBoolean(p.getName() + ".error")) {
             if (pcfg.getBoolean(p.getName() + ".logged-in")) {
                 try {
-                    InvManager.saveINV(p);
+                    if (!InvManager.saveINV(p)) {
+                        p.kickPlayer(Prefix.p + "your inventory could not be saved, please join again.");
+                        return;
+                    }
                     pcfg.set(p.getName() + ".error", false);
                     pcfg.save(files.players());
                 } catch (IOException ex) {

@@ -21,9 +21,9 @@ public class onLeave implements Listener{
         FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
         Player p = e.getPlayer();
         // Only a logged-in player's inventory is saved. An unauthenticated player's inventory was
-        // cleared on join.
+        // cleared on join. A failed save keeps error and logged-in set, so the next join saves it.
         if(pcfg.getBoolean(p.getName() + ".logged-in")){
-            InvManager.saveINV(p);
+            if(!InvManager.saveINV(p)) return;
         }
         try {
             // Stores block coordinates under lastPosition, which replaces the "none" placeholder
