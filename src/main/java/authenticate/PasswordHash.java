@@ -21,10 +21,14 @@ public class PasswordHash {
     }
 
     /**
-     * A stored value without the prefix is a password written in plain text before passwords were hashed.
+     * False for a password written in plain text before passwords were hashed.
      */
+    public static boolean isHash(String stored) {
+        return stored != null && stored.startsWith(PREFIX);
+    }
+
     public static boolean matches(String password, String stored) {
-        if (stored == null || !stored.startsWith(PREFIX)) {
+        if (!isHash(stored)) {
             return password.equals(stored);
         }
         String[] parts = stored.split("\\$");

@@ -43,8 +43,8 @@ public class login implements CommandExecutor {
                     if (PasswordHash.matches(args[0], pcfg.getString(cs.getName() + ".password"))) {
                         try {
                             pcfg.set(cs.getName() + ".logged-in", true);
-                            // A fresh hash also replaces a password stored in plain text before hashing.
-                            pcfg.set(cs.getName() + ".password", PasswordHash.hash(args[0]));
+                            // A password stored in plain text before hashing is replaced by its hash.
+                            if (!PasswordHash.isHash(pcfg.getString(cs.getName() + ".password"))) pcfg.set(cs.getName() + ".password", PasswordHash.hash(args[0]));
                             pcfg.save(files.players());
                             cs.sendMessage(ChatColor.translateAlternateColorCodes('&', (Prefix.p + mcfg.getString("login.success"))));
                             Player p = (Player)cs;
