@@ -11,7 +11,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.craftbukkit.v1_14_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -28,7 +27,6 @@ public class onJoin implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void activator(PlayerJoinEvent e) {
         Player p = e.getPlayer();
-        CraftPlayer cp = (CraftPlayer) p;
         FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
         FileConfiguration cfg = YamlConfiguration.loadConfiguration(files.settings());
         FileConfiguration mcfg = YamlConfiguration.loadConfiguration(files.messages());
@@ -104,7 +102,6 @@ public class onJoin implements Listener {
             FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
             FileConfiguration mcfg = YamlConfiguration.loadConfiguration(files.messages());
             Player p = (Player) e.getWhoClicked();
-            CraftPlayer cp = (CraftPlayer) p;
             if (!pcfg.getBoolean(p.getName() + ".logged-in")) {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', mcfg.getString("login.alertnotloggedin")));
                 e.setCancelled(true);
