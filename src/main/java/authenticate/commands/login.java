@@ -48,7 +48,6 @@ public class login implements CommandExecutor {
                             pcfg.save(files.players());
                             cs.sendMessage(ChatColor.translateAlternateColorCodes('&', (Prefix.p + mcfg.getString("login.success"))));
                             Player p = (Player)cs;
-                            YamlConfiguration.loadConfiguration(files.playerinv(p));
                             InvManager.loadINV(p);
                         } catch (IOException ex) {
                             Logger.getLogger(login.class.getName()).log(Level.SEVERE, null, ex);

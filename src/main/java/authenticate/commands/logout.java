@@ -23,8 +23,6 @@ public class logout implements CommandExecutor {
             return true;
         }
         FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
-        YamlConfiguration.loadConfiguration(files.settings());
-        YamlConfiguration.loadConfiguration(files.messages());
         Player p = (Player)cs;
         if (label.equalsIgnoreCase("logout")) {
             if (!InvManager.saveINV(p)) {

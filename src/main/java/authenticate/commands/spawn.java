@@ -21,9 +21,7 @@ public class spawn implements CommandExecutor {
             cs.sendMessage(Prefix.p + "Sorry, only players can use spawn command!");
             return true;
         }
-        YamlConfiguration.loadConfiguration(files.players());
         FileConfiguration cfg = YamlConfiguration.loadConfiguration(files.settings());
-        YamlConfiguration.loadConfiguration(files.messages());
         Player p = (Player)cs;
         if (label.equalsIgnoreCase("spawn")) {
             if (args.length > 0) {

@@ -35,7 +35,6 @@ public class onJoin implements Listener {
         for (String line : list) {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', line.replace("%player%", p.getName())));
         }
-        YamlConfiguration.loadConfiguration(files.playerinv(p));
 
         // Fills in defaults on first join so that later reads find error and lastPosition set.
         if (pcfg.get(p.getName() + ".error") == null) {
