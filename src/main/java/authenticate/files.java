@@ -10,23 +10,19 @@ import org.bukkit.entity.Player;
 
 public class files {
     public static File players() {
-        File fi = new File(Main.plugin.getDataFolder(), "players.yml");
-        return fi;
+        return new File(Main.plugin.getDataFolder(), "players.yml");
     }
     
     public static File settings() {
-        File fi = new File(Main.plugin.getDataFolder(), "settings.yml");
-        return fi;
+        return new File(Main.plugin.getDataFolder(), "settings.yml");
     }
     
     public static File messages() {
-        File fi = new File(Main.plugin.getDataFolder(), "messages.yml");
-        return fi;
+        return new File(Main.plugin.getDataFolder(), "messages.yml");
     }
     
     public static File playerinv(Player p) {
-        File fi = new File(Main.plugin.getDataFolder() + File.separator + "inventory", p.getName() + ".yml");
-        return fi; 
+        return new File(Main.plugin.getDataFolder() + File.separator + "inventory", p.getName() + ".yml");
     }
     
     public static Location loc(Player p) {
