@@ -15,7 +15,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 
@@ -97,15 +96,13 @@ public class onJoin implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent e) {
-        if (e.getClick().equals(ClickType.NUMBER_KEY) || !e.getClick().equals(ClickType.NUMBER_KEY)) {
-            FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
-            FileConfiguration mcfg = YamlConfiguration.loadConfiguration(files.messages());
-            Player p = (Player) e.getWhoClicked();
-            if (!pcfg.getBoolean(p.getName() + ".logged-in")) {
-                p.sendMessage(ChatColor.translateAlternateColorCodes('&', mcfg.getString("login.alertnotloggedin")));
-                e.setCancelled(true);
-                p.closeInventory();
-            }
+        FileConfiguration pcfg = YamlConfiguration.loadConfiguration(files.players());
+        FileConfiguration mcfg = YamlConfiguration.loadConfiguration(files.messages());
+        Player p = (Player) e.getWhoClicked();
+        if (!pcfg.getBoolean(p.getName() + ".logged-in")) {
+            p.sendMessage(ChatColor.translateAlternateColorCodes('&', mcfg.getString("login.alertnotloggedin")));
+            e.setCancelled(true);
+            p.closeInventory();
         }
     }
 }

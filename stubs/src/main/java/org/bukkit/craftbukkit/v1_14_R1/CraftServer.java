@@ -33,7 +33,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
@@ -199,7 +198,7 @@ public class CraftServer implements Server {
                 call(player, "place", new BlockPlaceEvent(player));
                 break;
             case "click":
-                call(player, "click", new InventoryClickEvent(player, ClickType.LEFT));
+                call(player, "click", new InventoryClickEvent(player));
                 break;
             case "held":
                 int slot = Integer.parseInt(words[1]);

@@ -7,18 +7,12 @@ import org.bukkit.event.Event;
 
 public class InventoryClickEvent extends Event implements Cancellable {
     private final HumanEntity whoClicked;
-    private final ClickType click;
 
-    public InventoryClickEvent(HumanEntity whoClicked, ClickType click) {
+    public InventoryClickEvent(HumanEntity whoClicked) {
         this.whoClicked = whoClicked;
-        this.click = click;
     }
 
     public HumanEntity getWhoClicked() {
         return whoClicked;
-    }
-
-    public ClickType getClick() {
-        return click;
     }
 }

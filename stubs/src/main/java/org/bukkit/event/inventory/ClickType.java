@@ -1,6 +1,0 @@
-// Stand-in of the Bukkit API, not the real one: only what the plug-in and the stand-in server call.
-package org.bukkit.event.inventory;
-
-public enum ClickType {
-    LEFT, NUMBER_KEY
-}
