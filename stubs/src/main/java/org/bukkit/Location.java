@@ -22,24 +22,12 @@ public class Location {
         this.world = world;
     }
 
-    public double getX() {
-        return x;
-    }
-
     public void setX(double x) {
         this.x = x;
     }
 
-    public double getY() {
-        return y;
-    }
-
     public void setY(double y) {
         this.y = y;
-    }
-
-    public double getZ() {
-        return z;
     }
 
     public void setZ(double z) {
